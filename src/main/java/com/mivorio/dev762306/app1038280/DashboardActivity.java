@@ -41,7 +41,7 @@ abstract public class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (activityIndex == -1) {
 

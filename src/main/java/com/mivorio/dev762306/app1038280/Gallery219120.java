@@ -496,10 +496,10 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 									return;
 								}
 							};
-							new android.support.v7.app.c.a(this)
-									.b(message)
-									.a(listener)
-									.b(listener).a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener).create().show();
 
 						} else {
 							// No explanation needed, we can request the permission.

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery219120_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery219120_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.AdConfig licenseChecker = new MivorioActivity.AdConfig();
 
     PhotoPagerAdapter pagerAdapter;
@@ -55,7 +55,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
      * Evaluated once when the activity is constructed. It controls the menu entries and both
      * wallpaper routes.
      */
-    private boolean wallpaperEnabled = !FeatureChecker.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !FeatureChecker.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private int storageRequestCode;
@@ -422,7 +422,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int index)
     {
-        if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9) && (!PermissionHelper.isChooserSupported())) {
+        if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9) && (!PermissionHelper.prefersChooser())) {
             // Set the wallpaper directly from the asset stream
             String path = getPhotoPath(index);
             if (path != "") {
@@ -479,8 +479,8 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             // Fall back to setting the wallpaper from the asset stream
-                            if (PermissionHelper.canHandleMissingChooser()) {
-                                PermissionHelper.handleMissingChooser(this);
+                            if (PermissionHelper.hasChooserFallback()) {
+                                PermissionHelper.showChooserFallback(this);
                             } else {
                                 try {
                                     if (path != "") {
@@ -513,7 +513,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
         storageRequestCode = 2;
 
         // Check for the WRITE_EXTERNAL_STORAGE permission and request it if it is not granted
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
@@ -540,8 +540,8 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                android.support.v7.app.c alertDialog = new android.support.v7.app.c.a(this).b(message)
-                        .a(listener).b(listener).a();
+                android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                 alertDialog.show();
             } else {
                 // No explanation needed, we can request the permission.
@@ -559,11 +559,11 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
 
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates the page at position and the one after it. On the last page the bounds check in
         // applyFragmentState drops the second call.
         applyFragmentState(position, captionsVisible, false);
@@ -576,7 +576,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.pageChangeListener = null;
         applyFragmentState(position, captionsVisible, false);
     }
@@ -673,7 +673,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initContent();
+        initializeScreen();
         // "CaptionState" is written in onSaveInstanceState. It falls back to true when the key is
         // missing and to captionsEnabled on a fresh start.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
