@@ -2,7 +2,6 @@ package com.mivorio.dev762306.app1038280;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -133,15 +132,11 @@ public class Gallery219120_ContentTest {
     public void viewerKeepsItsContentBelowTheActionBarAndShowsNoAd() {
         final Gallery219120_Content viewer = open(0).get();
         final Gallery219120 index = Robolectric.buildActivity(Gallery219120.class).setup().get();
-        final int[] overlay = {R.attr.windowActionBarOverlay};
-        final TypedArray viewerTheme = viewer.getTheme().obtainStyledAttributes(overlay);
-        final TypedArray indexTheme = index.getTheme().obtainStyledAttributes(overlay);
-        assertFalse(viewerTheme.getBoolean(0, true));
-        assertTrue(indexTheme.getBoolean(0, false));
-        viewerTheme.recycle();
-        indexTheme.recycle();
-
         for (android.app.Activity screen : new android.app.Activity[] {viewer, index}) {
+            // the index lays its action bar over the content, the viewer keeps the content below it
+            final TypedArray theme = screen.getTheme().obtainStyledAttributes(new int[] {R.attr.windowActionBarOverlay});
+            assertEquals(screen == index, theme.getBoolean(0, false));
+            theme.recycle();
             final View ad = screen.findViewById(R.id.contentAdLayout);
             assertEquals(View.GONE, ad.getVisibility());
             assertEquals(0, ad.getHeight());

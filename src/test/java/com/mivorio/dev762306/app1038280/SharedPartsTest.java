@@ -61,8 +61,12 @@ public class SharedPartsTest {
         assertEquals(3, manager.getSpanCount());
     }
 
-    private View measure(AttributeSet attributes, int bitmapWidth, int bitmapHeight, int width, int height) {
+    private View measure(AttributeSet attributes, ViewGroup parent, int bitmapWidth, int bitmapHeight, int width, int height) {
         final AspectRatioImageView view = new AspectRatioImageView(activity, attributes);
+        if (parent != null) {
+            parent.addView(view);
+        }
+        view.setPadding(10, 10, 10, 10);
         view.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888)));
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         return view;
@@ -74,30 +78,26 @@ public class SharedPartsTest {
 
     @Test
     public void aspectRatioImageViewMeasuresAsItsCommentsSay() {
-        final View fit = measure(match("width|height"), 600, 400, 300, 300);
-        assertEquals(300, fit.getMeasuredWidth());
-        assertEquals(200, fit.getMeasuredHeight());
+        // each inside a padding of 10 on every side
+        final View fit = measure(match("width|height"), null, 600, 400, 320, 320);
+        assertEquals(320, fit.getMeasuredWidth());
+        assertEquals(220, fit.getMeasuredHeight());
 
-        final View heightFollows = measure(match("width"), 100, 50, 200, 999);
-        assertEquals(200, heightFollows.getMeasuredWidth());
-        assertEquals(100, heightFollows.getMeasuredHeight());
+        final View heightFollows = measure(match("width"), null, 100, 50, 220, 999);
+        assertEquals(220, heightFollows.getMeasuredWidth());
+        assertEquals(120, heightFollows.getMeasuredHeight());
 
-        final View widthFollows = measure(match("height"), 100, 50, 999, 100);
-        assertEquals(200, widthFollows.getMeasuredWidth());
-        assertEquals(100, widthFollows.getMeasuredHeight());
+        final View widthFollows = measure(match("height"), null, 100, 50, 999, 120);
+        assertEquals(220, widthFollows.getMeasuredWidth());
+        assertEquals(120, widthFollows.getMeasuredHeight());
 
         // reference 400 wide, widthRatio 0.5, padding 20: at most 180 wide inside the padding
         final FrameLayout reference = new FrameLayout(activity);
         reference.setId(R.id.pager);
-        final AspectRatioImageView limited = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.drawableMatch, "width|height")
-                .addAttribute(R.attr.referenceView, "@id/pager")
-                .addAttribute(R.attr.widthRatio, "0.5").build());
-        limited.setPadding(10, 10, 10, 10);
-        reference.addView(limited);
         reference.setLayoutParams(new ViewGroup.LayoutParams(400, 400));
-        limited.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
-        limited.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        final View limited = measure(Robolectric.buildAttributeSet().addAttribute(R.attr.drawableMatch, "width|height")
+                .addAttribute(R.attr.referenceView, "@id/pager").addAttribute(R.attr.widthRatio, "0.5").build(),
+                reference, 100, 100, 1000, 1000);
         assertEquals(200, limited.getMeasuredWidth());
         assertEquals(200, limited.getMeasuredHeight());
     }

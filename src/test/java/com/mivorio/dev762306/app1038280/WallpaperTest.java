@@ -129,6 +129,19 @@ public class WallpaperTest {
                 index.getString(R.string.photo_context_menu_wallpaper));
     }
 
+    private static Gallery219120_Content setFromViewer(int position) {
+        final Gallery219120_Content viewer = Gallery219120_ContentTest.open(position).get();
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        return viewer;
+    }
+
+    private void wallpaperChanged(int times) {
+        for (int i = 0; i < times; i++) {
+            app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static File copy(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Scenery Wallpapers/" + name);
     }
@@ -162,8 +175,7 @@ public class WallpaperTest {
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 0), attachData(index).getData());
 
         // further copies are numbered, from the viewer's options menu and its context menu alike
-        final Gallery219120_Content viewer = Gallery219120_ContentTest.open(0).get();
-        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        final Gallery219120_Content viewer = setFromViewer(0);
         attachData(viewer);
         Gallery219120Test.pickFromContextMenu(Gallery219120_ContentTest.page(viewer, 0).findViewById(R.id.photo),
                 viewer.getString(R.string.photo_context_menu_wallpaper));
@@ -177,9 +189,7 @@ public class WallpaperTest {
         shadowOf(app).grantPermissions(PERMISSION);
         mediaStore.paths.add("elsewhere.jpg");
         mediaStore.paths.add(copy("wallpaper.jpg").getAbsolutePath());
-        final Gallery219120_Content viewer = Gallery219120_ContentTest.open(2).get();
-        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
-
+        final Gallery219120_Content viewer = setFromViewer(2);
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), attachData(viewer).getData());
         assertEquals(2, mediaStore.paths.size());
     }
@@ -200,8 +210,7 @@ public class WallpaperTest {
         assertTrue(copy("wallpaper.jpg").isFile());
 
         shadowOf(app).denyPermissions(PERMISSION);
-        final Gallery219120_Content viewer = Gallery219120_ContentTest.open(1).get();
-        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        final Gallery219120_Content viewer = setFromViewer(1);
         assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(PERMISSION);
         viewer.onRequestPermissionsResult(2, new String[] {PERMISSION}, new int[] {PackageManager.PERMISSION_GRANTED});
@@ -212,11 +221,9 @@ public class WallpaperTest {
     public void rationaleDialogAsksFirstAndOnlyItsPositiveButtonRequests() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSION, true);
         final Gallery219120 index = index();
-        final Gallery219120_Content viewer = Gallery219120_ContentTest.open(0).get();
         setFromIndex(index, 0);
         checkRationale(index);
-        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
-        checkRationale(viewer);
+        checkRationale(setFromViewer(0));
     }
 
     private static void checkRationale(Activity screen) {
@@ -238,24 +245,19 @@ public class WallpaperTest {
     public void withNoChooserTheWallpaperIsSetFromTheAssetAndItsChangeToastedOnce() {
         shadowOf(app).grantPermissions(PERMISSION);
         shadowOf(app).checkActivities(true);
-        final Gallery219120 elsewhere = index();
-        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        index();
+        wallpaperChanged(1);
         assertEquals(0, ShadowToast.shownToastCount());
 
         final Gallery219120 index = index();
         setFromIndex(index, 2);
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        wallpaperChanged(2);
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.wallpaper_set_successfully)));
 
-        final Gallery219120_Content viewer = Gallery219120_ContentTest.open(0).get();
-        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
-        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        setFromViewer(0);
+        wallpaperChanged(1);
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
@@ -267,8 +269,7 @@ public class WallpaperTest {
         setFromIndex(index(), 0);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.failed_to_set_wallpaper)));
 
-        final Gallery219120_Content viewer = Gallery219120_ContentTest.open(0).get();
-        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        setFromViewer(0);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
