@@ -65,9 +65,7 @@ public class DashboardActivityTest {
         assertEquals(dashboard.getString(R.string.options_menu_share), share.getTitle().toString());
 
         assertTrue(shadowOf(dashboard).clickMenuItem(R.id.share));
-        final Intent chooser = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        final Intent send = TestSupport.chosen(dashboard, R.string.share_using);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(dashboard.getPackageName()));
 

@@ -116,10 +116,7 @@ public class Gallery219120Test {
 
         pickFromContextMenu(grid.findViewHolderForAdapterPosition(1).itemView, index.getString(R.string.photo_context_menu_share));
 
-        final Intent chooser = shadowOf(index).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(index.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        final Intent send = TestSupport.chosen(index, R.string.share_using);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         final String file = index.getResources().getStringArray(R.array.Gallery219120_photo_files)[1];

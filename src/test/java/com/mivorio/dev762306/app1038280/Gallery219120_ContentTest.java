@@ -105,10 +105,7 @@ public class Gallery219120_ContentTest {
         Gallery219120Test.pickFromContextMenu(page(viewer, 2).findViewById(R.id.photo), viewer.getString(R.string.photo_context_menu_share));
 
         for (int i = 0; i < 2; i++) {
-            final Intent chooser = shadowOf(viewer).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            assertEquals(viewer.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
-            final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            final Intent send = TestSupport.chosen(viewer, R.string.share_using);
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             final Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);

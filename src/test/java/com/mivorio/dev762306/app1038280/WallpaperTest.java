@@ -147,10 +147,7 @@ public class WallpaperTest {
     }
 
     private static Intent attachData(Activity screen) {
-        final Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(screen.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        final Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        final Intent attach = TestSupport.chosen(screen, R.string.set_as_chooser_title);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
