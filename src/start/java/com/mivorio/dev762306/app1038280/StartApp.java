@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Starts the app under Robolectric as a launcher would: the activity of the manifest's
  * MAIN/LAUNCHER intent. Prints the screen's title and how many thumbnails it shows, and saves
- * the screen as target/screen.png. Run: mvn -q test -Dtest=StartApp
+ * the screen as target/screen.png. The device's media store is the stand-in MediaStoreByPath.
+ * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreByPath());
         final Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         final Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DashboardActivityTest {
+public class DashboardActivityTest extends TestSupport {
 
     /** The smallest screen that DashboardActivity can be: no screen of the app extends it. */
     public static class Dashboard extends DashboardActivity {

@@ -13,9 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.bumptech.glide.GlideReset;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class Gallery219120Test {
+public class Gallery219120Test extends TestSupport {
     static final String FOLDER = "Gallery219120/gallery_1038280_762306_219120/";
-
-    @After
-    public void resetGlide() {
-        GlideReset.reset();
-    }
 
     private static ImageView thumbnail(RecyclerView grid, int position) {
         return (ImageView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);

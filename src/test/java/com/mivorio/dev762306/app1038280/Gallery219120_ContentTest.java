@@ -16,11 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.GlideReset;
-
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class Gallery219120_ContentTest {
-
-    @After
-    public void resetGlide() {
-        GlideReset.reset();
-    }
+public class Gallery219120_ContentTest extends TestSupport {
 
     static ActivityController<Gallery219120_Content> open(int position) {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery219120_Content.class);

@@ -8,13 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bumptech.glide.GlideReset;
+
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+
 /**
- * Test helper: Glide delivers its loads on the main looper after work on its own threads.
+ * Test helper and base of the tests that start a screen: Glide delivers its loads on the main
+ * looper after work on its own threads, and its singleton outlives a test, so it is reset after each.
  */
-final class TestSupport {
-    private TestSupport() {
+public abstract class TestSupport {
+    @After
+    public void resetGlide() throws ReflectiveOperationException {
+        GlideReset.reset();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -11,16 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,9 +28,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,51 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperTest {
+public class WallpaperTest extends TestSupport {
     private static final String PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final MediaStoreByPath mediaStore = new MediaStoreByPath();
-
-    /** The media store that the wallpaper code was written for: it keeps rows by file path (_data). */
-    public static class MediaStoreByPath extends ContentProvider {
-        final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            final MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns._ID});
-            if (paths.contains(selectionArgs[0])) {
-                rows.addRow(new Object[] {paths.indexOf(selectionArgs[0])});
-            }
-            return rows;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            paths.add(values.getAsString(MediaStore.Images.ImageColumns.DATA));
-            return ContentUris.withAppendedId(uri, paths.size() - 1);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
 
     @Before
     public void useMediaStoreByPath() {
