@@ -126,11 +126,14 @@ public class AspectRatioImageView extends ImageView {
                 final double drawableHeight = drawable.getIntrinsicHeight();
 
                 // Drawables without an intrinsic size report -1 and fall through to the default
-                // measure below.
-                if (drawableWidth > 0 && drawableHeight > 0) {
+                // measure below. An UNSPECIFIED side, such as the height in a vertical scrolling
+                // list, sets no limit: the other side alone gives the scale, and with neither the
+                // default measure applies.
+                if (drawableWidth > 0 && drawableHeight > 0 && (widthMode != MeasureSpec.UNSPECIFIED || heightMode != MeasureSpec.UNSPECIFIED)) {
                     // Example: 300x300 available and a 600x400 drawable give scale min(0.5, 0.75)
                     // = 0.5, so 300x200 plus padding. The +0.5 rounds to nearest.
-                    final double bestScale = Math.min(Math.abs(finalWidth / drawableWidth), Math.abs(finalHeight / drawableHeight));
+                    final double bestScale = Math.min(widthMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(finalWidth / drawableWidth),
+                            heightMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(finalHeight / drawableHeight));
 
                     super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) ((drawableWidth * bestScale) + 0.5) + yPadding, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec((int) ((drawableHeight * bestScale) + 0.5) + xPadding, View.MeasureSpec.EXACTLY));
@@ -140,12 +143,12 @@ public class AspectRatioImageView extends ImageView {
                 final double drawableWidth = drawable.getIntrinsicWidth();
 
                 if (drawableWidth > 0) {
-                    // Height follows the width at the drawable's aspect, and the width spec is
-                    // passed on unchanged. Example: width 200 and a 100x50 drawable give 100.5,
-                    // truncated to 100.
+                    // Height follows the width at the drawable's aspect, and the width spec keeps
+                    // its mode with the width that a reference view may have limited. Example:
+                    // width 200 and a 100x50 drawable give 100.5, truncated to 100.
                     finalHeight = ((finalWidth * (double) drawable.getIntrinsicHeight()) / drawableWidth) + 0.5;
 
-                    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) finalHeight + xPadding, View.MeasureSpec.EXACTLY));
+                    super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) finalWidth + yPadding, widthMode), View.MeasureSpec.makeMeasureSpec((int) finalHeight + xPadding, View.MeasureSpec.EXACTLY));
                     return;
                 }
             } else if (matchDrawableHeight) {
@@ -154,7 +157,7 @@ public class AspectRatioImageView extends ImageView {
                 if (drawableHeight > 0) {
                     finalWidth = ((finalHeight * (double) drawable.getIntrinsicWidth()) / drawableHeight) + 0.5;
 
-                    super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) finalWidth + yPadding, View.MeasureSpec.EXACTLY), heightMeasureSpec);
+                    super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) finalWidth + yPadding, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) finalHeight + xPadding, heightMode));
                     return;
                 }
             }

@@ -20,7 +20,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager{
      */
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView>(null);
     /**
-     * Last count passed to setSpanCount. It is the base that calculateSpanCount grows from.
+     * Last count passed to setSpanCount from outside, the constructor's included. It is the base
+     * that calculateSpanCount grows from; the calculated counts go to the superclass alone.
      */
     protected int spanCount;
 
@@ -92,7 +93,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager{
         recyclerViewRef = new WeakReference<RecyclerView>(view);
 
         // set initial spanCount
-        setSpanCount(calculateSpanCount(spanCount));
+        super.setSpanCount(calculateSpanCount(spanCount));
     }
 
     @Override
@@ -132,7 +133,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager{
                 gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
     }
 

@@ -157,10 +157,10 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
-				// The destination uri is returned whether or not the copy threw; null is returned
-				// only when no destination could be built.
+				// null is returned when the copy threw or no destination could be built.
 				return uri;
 			}
 		}
@@ -226,7 +226,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 		// Indexed by the same position as the adapter's photo_index_files array, so both arrays
 		// must list the photos in the same order.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery219120_photo_files);
-		if (photoFiles[selected] != "")
+		if (!"".equals(photoFiles[selected]))
 			return "Gallery219120/gallery_1038280_762306_219120/"+photoFiles[selected];
 
 		return "";
@@ -252,7 +252,11 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 					wallpaperPending = true;
 					InputStream stream = getResources().getAssets().open(assetId);
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setStream(stream);
+					try {
+						wallpaperManager.setStream(stream);
+					} finally {
+						stream.close();
+					}
 					String message = getString(R.string.Gallery219120_activity_title);
 				} catch (IOException wallpaperError) {
 					wallpaperPending = false;
@@ -265,6 +269,10 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 				String assetId = getAssetPath(selected);
 				if (assetId != "") {
 					Uri uri = copyAssetToPictures(selected, canSetWallpaper);
+					if (uri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					
 					File dest = new File(uri.getPath());
 
@@ -286,6 +294,9 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 						values.put(MediaStore.Images.ImageColumns.DATA, path);
 						Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 						myUri = getContentResolver().insert(baseUri, values);
+					}
+					if (c != null) {
+						c.close();
 					}
 					if (myUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -322,7 +333,11 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 										wallpaperPending = true;
 										InputStream stream = getResources().getAssets().open(assetId);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(stream);
+										try {
+											wallpaperManager.setStream(stream);
+										} finally {
+											stream.close();
+										}
 										String message = getString(R.string.Gallery219120_activity_title);
 									} catch (IOException wallpaperError) {
 										wallpaperPending = false;

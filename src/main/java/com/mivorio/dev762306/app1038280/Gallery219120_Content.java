@@ -64,8 +64,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Copies the asset at index into the public Pictures/Scenery Wallpapers folder and asks the
-     * media scanner to index it. Returns null when there is no path for index. The returned URI
-     * can point to a file that was never written if the copy throws.
+     * media scanner to index it. Returns null when there is no path for index or the copy throws.
      */
     private Uri copyToPictures(int index, boolean setAsWallpaper)
     {
@@ -152,6 +151,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -363,11 +363,14 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                     byte[] buffer = new byte[1024];
                     FileOutputStream out = new FileOutputStream(file);
                     int len;
-                    while ((len = in.read(buffer, 0, buffer.length)) > 0) {
-                        out.write(buffer, 0, len);
+                    try {
+                        while ((len = in.read(buffer, 0, buffer.length)) > 0) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        out.close();
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                     // The authority is the package name plus ".provider" and must equal the one
                     // the provider is registered under.
                     Uri shareUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(),
@@ -406,7 +409,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
         String result = "";
         String assetPath = "Gallery219120/gallery_1038280_762306_219120/";
         String[] files = getResources().getStringArray(R.array.Gallery219120_photo_files);
-        if (index >= 0 && index < files.length && files[index] != "") {
+        if (index >= 0 && index < files.length && !"".equals(files[index])) {
             String f = files[index];
             result = assetPath + f;
         }
@@ -430,7 +433,11 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(path);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(in);
+                    try {
+                        wm.setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     String title = getString(R.string.Gallery219120_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -444,6 +451,10 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                 if (path != "")
                 {
                     Uri fileUri = copyToPictures(index, wallpaperEnabled);
+                    if (fileUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     // Look up or insert the saved file in the MediaStore
                     File newFile = new File(fileUri.getPath());
@@ -461,6 +472,9 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     // Use the ACTION_ATTACH_DATA intent to set the wallpaper from the saved copy
@@ -487,7 +501,11 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
                                         InputStream in = getResources().getAssets().open(path);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(in);
+                                        try {
+                                            wm.setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         String title2 = getString(R.string.Gallery219120_activity_title);
                                     }
                                 } catch (IOException e2) {

@@ -38,7 +38,13 @@ public class SharedPartsTest {
     public void columnGridScalesItsSpansToTheUprightCellWidth() {
         // upright screen 1080, 3 spans: cells of 360; a 1440 wide grid fits 4 of them
         final ColumnGridLayoutManager wide = new ColumnGridLayoutManager(activity, 3);
-        recycler(1440).setLayoutManager(wide);
+        final RecyclerView grid = recycler(1440);
+        grid.setLayoutManager(wide);
+        assertEquals(4, wide.getSpanCount());
+        // attached again: counted from the given 3 again, not from the 4
+        final ViewGroup content = (ViewGroup) grid.getParent();
+        content.removeView(grid);
+        content.addView(grid);
         assertEquals(4, wide.getSpanCount());
 
         // no width yet: the next layout pass sets the count
@@ -81,6 +87,9 @@ public class SharedPartsTest {
         // each inside a padding of 10 on every side
         final View fit = measure(match("width|height"), null, 600, 400, 320, 320);
         assertEquals(320, fit.getMeasuredWidth());
+        assertEquals(220, fit.getMeasuredHeight());
+        // in a vertical list the height is unbounded: the width alone scales
+        fit.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(220, fit.getMeasuredHeight());
 
         final View heightFollows = measure(match("width"), null, 100, 50, 220, 999);
