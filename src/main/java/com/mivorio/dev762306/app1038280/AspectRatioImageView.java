@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 public class AspectRatioImageView extends ImageView {
     /**
-     * Bit flags read from attribute index 0. Width is bit 0 and height is bit 1. When both are
+     * Bit flags of the drawableMatch attribute. Width is bit 0 and height is bit 1. When both are
      * set, the drawable is fitted inside both dimensions.
      */
     private final static int MATCH_DRAWABLE_MASK__WIDTH = 1;
@@ -36,16 +36,15 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
 
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleables.AspectRatioImageView, defStyle, 0);
-        // attribute indices: 0 = match drawable flags, 1 = height ratio, 2 = reference view, 3 = width ratio
-        this.matchDrawableWidth = (typedArray.getInt(0, 0) & MATCH_DRAWABLE_MASK__WIDTH) == MATCH_DRAWABLE_MASK__WIDTH;
-        this.matchDrawableHeight = (typedArray.getInt(0, 0) & MATCH_DRAWABLE_MASK__HEIGHT) == MATCH_DRAWABLE_MASK__HEIGHT;
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        this.matchDrawableWidth = (typedArray.getInt(R.styleable.AspectRatioImageView_drawableMatch, 0) & MATCH_DRAWABLE_MASK__WIDTH) == MATCH_DRAWABLE_MASK__WIDTH;
+        this.matchDrawableHeight = (typedArray.getInt(R.styleable.AspectRatioImageView_drawableMatch, 0) & MATCH_DRAWABLE_MASK__HEIGHT) == MATCH_DRAWABLE_MASK__HEIGHT;
         // -1 means no reference view, and onMeasure then skips the reference-limit step.
-        this.referenceViewId = typedArray.getResourceId(2, -1);
+        this.referenceViewId = typedArray.getResourceId(R.styleable.AspectRatioImageView_referenceView, -1);
         // Both ratios default to 1. When both stay 1, the reference view is ignored even if one is
         // set.
-        this.widthRatio = typedArray.getFloat(3, 1f);
-        this.heightRatio = typedArray.getFloat(1, 1f);
+        this.widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        this.heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         typedArray.recycle();
     }
 
