@@ -55,13 +55,11 @@ public class AspectRatioImageView extends ImageView {
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // yPadding holds left plus right padding and always pairs with the width. xPadding holds
-        // top plus bottom and pairs with the height.
-        final int yPadding = getPaddingLeft() + getPaddingRight();
-        final int xPadding = getPaddingTop() + getPaddingBottom();
+        final int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        final int verticalPadding = getPaddingTop() + getPaddingBottom();
 
-        double finalWidth = MeasureSpec.getSize(widthMeasureSpec) - yPadding;
-        double finalHeight = MeasureSpec.getSize(heightMeasureSpec) - xPadding;
+        double finalWidth = widthSize - horizontalPadding;
+        double finalHeight = heightSize - verticalPadding;
         final double referenceWidth;
         final double referenceHeight;
 
@@ -104,8 +102,8 @@ public class AspectRatioImageView extends ImageView {
 
                     // Example: reference 400 px wide, widthRatio 0.5, padding 20 gives a limit of
                     // 180. A limit of 0 or less is ignored.
-                    final double limitWidth = referenceWidth * widthRatio - yPadding;
-                    final double limitHeight = referenceHeight * heightRatio - xPadding;
+                    final double limitWidth = referenceWidth * widthRatio - horizontalPadding;
+                    final double limitHeight = referenceHeight * heightRatio - verticalPadding;
 
                     // Limits can only shrink the available size, never enlarge it.
                     if (limitWidth > 0.0 && finalWidth > limitWidth) {
@@ -134,8 +132,8 @@ public class AspectRatioImageView extends ImageView {
                     final double bestScale = Math.min(widthMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(finalWidth / drawableWidth),
                             heightMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(finalHeight / drawableHeight));
 
-                    super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) ((drawableWidth * bestScale) + 0.5) + yPadding, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec((int) ((drawableHeight * bestScale) + 0.5) + xPadding, View.MeasureSpec.EXACTLY));
+                    super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) ((drawableWidth * bestScale) + 0.5) + horizontalPadding, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec((int) ((drawableHeight * bestScale) + 0.5) + verticalPadding, View.MeasureSpec.EXACTLY));
                     return;
                 }
             } else if (matchDrawableWidth) {
@@ -145,18 +143,18 @@ public class AspectRatioImageView extends ImageView {
                     // Height follows the width at the drawable's aspect, and the width spec keeps
                     // its mode with the width that a reference view may have limited. Example:
                     // width 200 and a 100x50 drawable give 100.5, truncated to 100.
-                    finalHeight = ((finalWidth * (double) drawable.getIntrinsicHeight()) / drawableWidth) + 0.5;
+                    finalHeight = ((finalWidth * drawable.getIntrinsicHeight()) / drawableWidth) + 0.5;
 
-                    super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) finalWidth + yPadding, widthMode), View.MeasureSpec.makeMeasureSpec((int) finalHeight + xPadding, View.MeasureSpec.EXACTLY));
+                    super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) finalWidth + horizontalPadding, widthMode), View.MeasureSpec.makeMeasureSpec((int) finalHeight + verticalPadding, View.MeasureSpec.EXACTLY));
                     return;
                 }
             } else if (matchDrawableHeight) {
                 final double drawableHeight = drawable.getIntrinsicHeight();
 
                 if (drawableHeight > 0) {
-                    finalWidth = ((finalHeight * (double) drawable.getIntrinsicWidth()) / drawableHeight) + 0.5;
+                    finalWidth = ((finalHeight * drawable.getIntrinsicWidth()) / drawableHeight) + 0.5;
 
-                    super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) finalWidth + yPadding, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) finalHeight + xPadding, heightMode));
+                    super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) finalWidth + horizontalPadding, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) finalHeight + verticalPadding, heightMode));
                     return;
                 }
             }
