@@ -371,7 +371,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 
 	public static final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		private final LayoutInflater inflater;
-		private CaptionManager imageLoader = null;
+		private ImageLoader imageLoader = null;
 		int photoFilesRes = R.array.Gallery219120_photo_index_files;
 		String[] photoFiles;
 		Resources resources;
@@ -380,7 +380,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 
 		public PhotoAdapter(Context context, int imageSize, ItemClickListener listener) {
 			inflater = LayoutInflater.from(context);
-			imageLoader = CaptionManager.getInstance(context);
+			imageLoader = ImageLoader.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoFilesRes);
 			this.imageSize = imageSize;

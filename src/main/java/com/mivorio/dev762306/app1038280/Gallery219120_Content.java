@@ -234,7 +234,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                     String f = "Gallery219120/gallery_1038280_762306_219120/" + files[i];
                     String t = titles[i];
                     String c = captions[i];
-                    result = PhotoViewerFragment.newInstance(f, t, c, captionsVisible, captionManager);
+                    result = PhotoViewerFragment.newInstance(f, t, c, captionsVisible, imageLoader);
                 }
             }
             return result;
@@ -281,7 +281,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsEnabled;
 
-    private CaptionManager captionManager = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * Pushes caption visibility to the fragment at position. Positions outside 0..count-1 are
@@ -695,7 +695,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
         // "CaptionState" is written in onSaveInstanceState. It falls back to true when the key is
         // missing and to captionsEnabled on a fresh start.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        captionManager = CaptionManager.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Register for the wallpaper change notification
         IntentFilter i = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

@@ -20,10 +20,10 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String CAPTIONS_VISIBLE = "captionsVisible";
 
-    private CaptionManager captionManager;
+    private ImageLoader imageLoader;
 
     public static PhotoViewerFragment newInstance(String file, String title, String caption,
-                                                  boolean captionsVisible, CaptionManager captionManager) {
+                                                  boolean captionsVisible, ImageLoader imageLoader) {
         final PhotoViewerFragment fragment = new PhotoViewerFragment();
         final Bundle args = new Bundle();
         args.putString(FILE, file);
@@ -31,7 +31,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(CAPTION, caption);
         args.putBoolean(CAPTIONS_VISIBLE, captionsVisible);
         fragment.setArguments(args);
-        fragment.captionManager = captionManager;
+        fragment.imageLoader = imageLoader;
         return fragment;
     }
 
@@ -44,13 +44,13 @@ public class PhotoViewerFragment extends Fragment {
         view.findViewById(R.id.captions_panel).setVisibility(args.getBoolean(CAPTIONS_VISIBLE) ? View.VISIBLE : View.INVISIBLE);
 
         // A page restored by the pager comes without the viewer's manager.
-        if (captionManager == null) {
-            captionManager = CaptionManager.getInstance(getActivity());
+        if (imageLoader == null) {
+            imageLoader = ImageLoader.getInstance(getActivity());
         }
         final String file = args.getString(FILE);
         final ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(file);
-        final BitmapDrawable drawable = captionManager.loadDrawable(file, new ImageRequest(photo, file));
+        final BitmapDrawable drawable = imageLoader.loadDrawable(file, new ImageRequest(photo, file));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
             photo.setTag(null);

@@ -59,7 +59,7 @@ public class Gallery219120Test extends TestSupport {
         assertEquals(index.getString(R.string.Gallery219120_activity_title), index.getTitle());
 
         // each cell shows its own file, and a second screen gets the cached drawables at once
-        final CaptionManager loader = CaptionManager.getInstance(index);
+        final ImageLoader loader = ImageLoader.getInstance(index);
         final Gallery219120 again = Robolectric.buildActivity(Gallery219120.class).setup().get();
         final RecyclerView secondGrid = (RecyclerView) again.findViewById(R.id.recycler);
         for (int position = 0; position < files.length; position++) {
@@ -77,7 +77,7 @@ public class Gallery219120Test extends TestSupport {
         final RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(index), 0);
         final ImageView cell = (ImageView) holder.itemView.findViewById(R.id.thumbnail);
         final String[] files = index.getResources().getStringArray(R.array.Gallery219120_photo_index_files);
-        final CaptionManager loader = CaptionManager.getInstance(index);
+        final ImageLoader loader = ImageLoader.getInstance(index);
         final ImageView other = new ImageView(index);
         TestSupport.waitFor(() -> loader.loadDrawable(FOLDER + files[1], new ImageRequest(other, "")) != null);
 

@@ -55,7 +55,7 @@ public class Gallery219120_ContentTest extends TestSupport {
         final ImageView photo = (ImageView) page(viewer, 1).findViewById(R.id.photo);
         assertTrue(photo instanceof AspectRatioImageView);
         TestSupport.waitFor(() -> photo.getDrawable() != null);
-        assertSame(CaptionManager.getInstance(viewer).loadDrawable(Gallery219120Test.FOLDER + files[1], null), photo.getDrawable());
+        assertSame(ImageLoader.getInstance(viewer).loadDrawable(Gallery219120Test.FOLDER + files[1], null), photo.getDrawable());
         assertEquals(titles[1], text(page(viewer, 1), R.id.title));
         assertEquals(captions[1], text(page(viewer, 1), R.id.caption));
 

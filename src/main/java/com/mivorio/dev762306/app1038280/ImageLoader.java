@@ -16,20 +16,20 @@ import java.util.Map;
  * Loads the gallery's asset images through Glide and keeps each loaded drawable, one instance
  * per application.
  */
-public final class CaptionManager {
-    private static CaptionManager instance;
+public final class ImageLoader {
+    private static ImageLoader instance;
 
     private final Context context;
     private final Map<String, BitmapDrawable> drawables = new HashMap<>();
 
-    private CaptionManager(Context context) {
+    private ImageLoader(Context context) {
         this.context = context;
     }
 
-    public static synchronized CaptionManager getInstance(Context context) {
+    public static synchronized ImageLoader getInstance(Context context) {
         final Context application = context.getApplicationContext();
         if (instance == null || instance.context != application) {
-            instance = new CaptionManager(application);
+            instance = new ImageLoader(application);
         }
         return instance;
     }
