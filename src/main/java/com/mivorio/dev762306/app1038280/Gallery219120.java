@@ -241,7 +241,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 			// Below API 9, unless the chooser is preferred, the asset stream is written straight
 			// to the wallpaper with no copy and no media store entry.
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
-					&& !PermissionHelper.prefersChooser()) {
+					&& !WallpaperChooser.prefersChooser()) {
 				// we use the wallpaper api to set
 				String assetId = getAssetPath(selected);
 				if (assetId != "")
@@ -321,8 +321,8 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 							// When no activity handles the chooser, a fallback dialog is
 							// preferred; otherwise the wallpaper is set directly from the asset
 							// stream.
-							if (PermissionHelper.hasChooserFallback()) {
-								PermissionHelper.showChooserFallback(this);
+							if (WallpaperChooser.hasChooserFallback()) {
+								WallpaperChooser.showChooserFallback(this);
 								return;
 							}
 							

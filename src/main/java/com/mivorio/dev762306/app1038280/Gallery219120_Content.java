@@ -425,7 +425,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int index)
     {
-        if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9) && (!PermissionHelper.prefersChooser())) {
+        if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9) && (!WallpaperChooser.prefersChooser())) {
             // Set the wallpaper directly from the asset stream
             String path = getPhotoPath(index);
             if (path != "") {
@@ -493,8 +493,8 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             // Fall back to setting the wallpaper from the asset stream
-                            if (PermissionHelper.hasChooserFallback()) {
-                                PermissionHelper.showChooserFallback(this);
+                            if (WallpaperChooser.hasChooserFallback()) {
+                                WallpaperChooser.showChooserFallback(this);
                             } else {
                                 try {
                                     if (path != "") {

@@ -5,8 +5,8 @@ import android.app.Activity;
 /**
  * How a wallpaper is set: through the "set as" chooser, and what happens when no chooser answers.
  */
-public final class PermissionHelper {
-    private PermissionHelper() {
+public final class WallpaperChooser {
+    private WallpaperChooser() {
     }
 
     /**
