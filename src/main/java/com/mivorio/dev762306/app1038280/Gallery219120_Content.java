@@ -105,7 +105,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                 File pictureStorageDir = null;
                 // API 8 added getExternalStoragePublicDirectory; older releases get the same
                 // folder built by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     pictureStorageDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Scenery Wallpapers");
@@ -425,7 +425,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int index)
     {
-        if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9) && (!WallpaperChooser.prefersChooser())) {
+        if (wallpaperEnabled && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperChooser.prefersChooser())) {
             // Set the wallpaper directly from the asset stream
             String path = getPhotoPath(index);
             if (path != "") {
@@ -525,9 +525,8 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
 
     private void checkPermissionAndSetWallpaper()
     {
-        // Stored so the rationale dialog requests with the same code that
-        // onRequestPermissionsResult handles in case 2. The direct request below uses the literal
-        // 2.
+        // Stored so both requests below use the code that onRequestPermissionsResult handles in
+        // case 2.
         storageRequestCode = 2;
 
         // Check for the WRITE_EXTERNAL_STORAGE permission and request it if it is not granted
@@ -545,14 +544,12 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                     @Override
                     public final void onClick(DialogInterface dialog, int whichButton) {
                         switch (whichButton) {
-                            // -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and
-                            // BUTTON_NEGATIVE. Only the positive button asks again; the other just
-                            // closes the dialog.
-                            case -1:
+                            // Only the positive button asks again; the other just closes the dialog.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery219120_Content.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
                                 break;
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                             default:
                                 break;
                         }
@@ -565,7 +562,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        storageRequestCode);
             }
         }
         else {
