@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -76,8 +75,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager{
                     }
 
                 } else {
-                    recyclerView.getWidth();
-
                     // no scaling required
                     resultSpanCount = spanCount;
                 }
@@ -124,13 +121,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager{
         @SuppressWarnings("deprecation")
         @Override
         public final void onGlobalLayout() {
-            final View gridView = recyclerView;
             // The listener removes itself first so it runs once per registration. Before
             // JELLY_BEAN only the older method name exists.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * DashboardActivity.java
@@ -64,7 +63,7 @@ abstract public class DashboardActivity extends MivorioRecyclerActivity {
 
         if (shouldShowAds()) {
             //Here we'll display the ads that are intended for the specific activity.
-           AdManager.showAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+           AdManager.showAds(this, findViewById(R.id.contentAdLayout));
         }
 
         // Runs on every create, whether or not ads are shown here.

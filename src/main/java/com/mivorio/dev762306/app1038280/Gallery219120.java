@@ -257,7 +257,6 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 					} finally {
 						stream.close();
 					}
-					String message = getString(R.string.Gallery219120_activity_title);
 				} catch (IOException wallpaperError) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -314,7 +313,6 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 						 * Start the app
 						 */
 
-						String activityTitle = getString(R.string.Gallery219120_activity_title);
 						try {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException e) {
@@ -338,7 +336,6 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 										} finally {
 											stream.close();
 										}
-										String message = getString(R.string.Gallery219120_activity_title);
 									} catch (IOException wallpaperError) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -436,7 +433,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, sized from the span count computed in onCreate.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
@@ -471,7 +468,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 	public boolean onContextItemSelected(MenuItem menuItem) {
 		// The item id is the adapter position; getAdapterPosition gives -1 (NO_POSITION) for an
 		// unbound holder, and such items are passed to the superclass.
-		int selected = (Integer) menuItem.getItemId();
+		int selected = menuItem.getItemId();
 		if (selected != -1) {
 			switch (menuItem.getGroupId()) {
 			case 1:
@@ -654,7 +651,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 	@Override
 	public final void setupAds() {
 		super.setupAds();
-		LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout ad = findViewById(R.id.contentAdLayout);
 		com.mivorio.dev762306.app1038280.AdManager.showBanner(this, ad);
 	}
 
@@ -673,7 +670,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 
 		initializeScreen();
 
-		recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();
@@ -714,7 +711,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout ad = findViewById(R.id.contentAdLayout);
 		com.mivorio.dev762306.app1038280.AdManager.showBanner(this, ad);
 	}
 

@@ -438,7 +438,6 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         in.close();
                     }
-                    String title = getString(R.string.Gallery219120_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -487,7 +486,6 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // createChooser's result is started with NEW_TASK added.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String title = getString(R.string.Gallery219120_activity_title);
 
                         try {
                             startActivity(chooser);
@@ -506,7 +504,6 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             in.close();
                                         }
-                                        String title2 = getString(R.string.Gallery219120_activity_title);
                                     }
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -643,7 +640,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
     public final void setupAds() {
         super.setupAds();
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ll = findViewById(R.id.contentAdLayout);
         AdManager.loadBanner(this, ll, AdSettings.Placement.CONTENT);
     }
 
@@ -701,7 +698,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, i);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16 dp to pixels for the current screen; at density 2.0 that is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -724,7 +721,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ll = findViewById(R.id.contentAdLayout);
         AdManager.loadBanner(this, ll, AdSettings.Placement.CONTENT);
     }
 

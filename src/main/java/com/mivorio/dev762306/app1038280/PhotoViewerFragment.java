@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
             imageLoader = ImageLoader.getInstance(getActivity());
         }
         final String file = args.getString(FILE);
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(file);
         final BitmapDrawable drawable = imageLoader.loadDrawable(file, new ImageRequest(photo, file));
         if (drawable != null) {
