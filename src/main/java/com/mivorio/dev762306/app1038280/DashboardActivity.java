@@ -81,9 +81,6 @@ abstract public class DashboardActivity extends MivorioRecyclerActivity {
         // The share item is added in code on each menu creation, in addition to the inflated menu
         // resource.
         MenuItem item = menu.add(Menu.NONE , R.id.share, Menu.NONE, R.string.options_menu_share);
-        if (item != null)
-            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             item.setIcon(R.drawable.ic_share_black_24dp);

@@ -231,10 +231,8 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                 if (files != null && titles != null && captions != null) {
                     // This folder prefix must match the one in getPhotoPath, or the pager and the
                     // wallpaper/share copies would read different assets.
-                    String f = "Gallery219120/gallery_1038280_762306_219120/" + files[i];
-                    String t = titles[i];
-                    String c = captions[i];
-                    result = PhotoViewerFragment.newInstance(f, t, c, captionsVisible, imageLoader);
+                    String file = "Gallery219120/gallery_1038280_762306_219120/" + files[i];
+                    result = PhotoViewerFragment.newInstance(file, titles[i], captions[i], captionsVisible, imageLoader);
                 }
             }
             return result;
@@ -410,8 +408,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
         String assetPath = "Gallery219120/gallery_1038280_762306_219120/";
         String[] files = getResources().getStringArray(R.array.Gallery219120_photo_files);
         if (index >= 0 && index < files.length && !"".equals(files[index])) {
-            String f = files[index];
-            result = assetPath + f;
+            result = assetPath + files[index];
         }
         return result;
     }
@@ -751,13 +748,10 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
         }
         // Added in code rather than inflated, so it appears only when sharing is enabled.
         if (shareEnabled) {
-            MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (share != null) {
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
