@@ -8,9 +8,9 @@ import android.os.Parcelable;
  * unparceled instance is identical.
  */
 public final class AudioItem implements Parcelable {
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         public final AudioItem createFromParcel(Parcel parcel) {
-            return new AudioItem((byte)0);
+            return new AudioItem();
         }
 
         public final AudioItem[] newArray(int size) {
@@ -19,10 +19,6 @@ public final class AudioItem implements Parcelable {
     };
 
     private AudioItem() {
-    }
-
-    AudioItem(byte ignored) {
-        this();
     }
 
     public final int describeContents() {
