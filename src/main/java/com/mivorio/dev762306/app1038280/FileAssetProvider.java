@@ -34,7 +34,7 @@ public class FileAssetProvider extends ContentProvider {
     /**
      * Insert, update and delete are no-ops, so the provider is read-only.
      */
-    public int delete(final Uri i, final String s, final String[] ss) {
+    public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
         return 0;
     }
 
@@ -43,7 +43,7 @@ public class FileAssetProvider extends ContentProvider {
         return "image/jpeg";
     }
 
-    public Uri insert(final Uri uri, final ContentValues contentvalues) {
+    public Uri insert(final Uri uri, final ContentValues values) {
         return null;
     }
 
@@ -71,7 +71,7 @@ public class FileAssetProvider extends ContentProvider {
         }
     }
 
-    public ParcelFileDescriptor openFile(final Uri uri, final String s) {
+    public ParcelFileDescriptor openFile(final Uri uri, final String mode) {
         return null;
     }
 
@@ -94,7 +94,7 @@ public class FileAssetProvider extends ContentProvider {
 
     }
 
-    public Cursor query(final Uri uri, final String[] strings, final String s, final String[] strings2, final String s2) {
+    public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
         String 	requestedFileName = uri.getPath().substring(1);
         // Stays 0 if the asset cannot be opened as a descriptor, for example a compressed asset,
         // or if it is empty.
@@ -128,7 +128,7 @@ public class FileAssetProvider extends ContentProvider {
         return cursor;
     }
 
-    public int update(final Uri uri, final ContentValues contentvalues, final String s, final String[] strings) {
+    public int update(final Uri uri, final ContentValues values, final String selection, final String[] selectionArgs) {
         return 0;
     }
 }
