@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -508,7 +509,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 									return;
 								}
 							};
-							new android.support.v7.app.AlertDialog.Builder(this)
+							new AlertDialog.Builder(this)
 									.setMessage(message)
 									.setPositiveButton(android.R.string.ok, listener)
 									.setNegativeButton(android.R.string.cancel, listener).create().show();
@@ -652,7 +653,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 	public final void setupAds() {
 		super.setupAds();
 		LinearLayout ad = findViewById(R.id.contentAdLayout);
-		com.mivorio.dev762306.app1038280.AdManager.showBanner(this, ad);
+		AdManager.showBanner(this, ad);
 	}
 
 	@Override
@@ -712,7 +713,7 @@ public class Gallery219120 extends MivorioActivity implements ItemClickListener 
 		}
 
 		LinearLayout ad = findViewById(R.id.contentAdLayout);
-		com.mivorio.dev762306.app1038280.AdManager.showBanner(this, ad);
+		AdManager.showBanner(this, ad);
 	}
 
 	@Override

@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -524,7 +526,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
         storageRequestCode = 2;
 
         // Check for the WRITE_EXTERNAL_STORAGE permission and request it if it is not granted
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
@@ -549,7 +551,7 @@ public class Gallery219120_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage(message)
                         .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                 alertDialog.show();
             } else {

@@ -44,14 +44,14 @@ public class StartApp {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        final RecyclerView grid = activity.findViewById(R.id.recycler);
         int shown = 0;
         for (int i = 0; i < 200 && shown < grid.getAdapter().getItemCount(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             shown = 0;
             for (int child = 0; child < grid.getChildCount(); child++) {
-                final ImageView thumbnail = (ImageView) grid.getChildAt(child).findViewById(R.id.thumbnail);
+                final ImageView thumbnail = grid.getChildAt(child).findViewById(R.id.thumbnail);
                 if (thumbnail != null && thumbnail.getDrawable() != null) {
                     shown++;
                 }
