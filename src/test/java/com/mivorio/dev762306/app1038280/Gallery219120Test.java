@@ -25,7 +25,7 @@ public class Gallery219120Test extends TestSupport {
     static final String FOLDER = "Gallery219120/gallery_1038280_762306_219120/";
 
     private static ImageView thumbnail(RecyclerView grid, int position) {
-        return (ImageView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
     }
 
     /** Long-presses the cell and picks the context menu's entry with this text. */
@@ -44,7 +44,7 @@ public class Gallery219120Test extends TestSupport {
     @Test
     public void opensWithOneThumbnailPerIndexFile() throws Exception {
         final Gallery219120 index = Robolectric.buildActivity(Gallery219120.class).setup().get();
-        final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        final RecyclerView grid = index.findViewById(R.id.recycler);
         final String[] files = index.getResources().getStringArray(R.array.Gallery219120_photo_index_files);
 
         assertEquals(files.length, grid.getAdapter().getItemCount());
@@ -61,7 +61,7 @@ public class Gallery219120Test extends TestSupport {
         // each cell shows its own file, and a second screen gets the cached drawables at once
         final ImageLoader loader = ImageLoader.getInstance(index);
         final Gallery219120 again = Robolectric.buildActivity(Gallery219120.class).setup().get();
-        final RecyclerView secondGrid = (RecyclerView) again.findViewById(R.id.recycler);
+        final RecyclerView secondGrid = again.findViewById(R.id.recycler);
         for (int position = 0; position < files.length; position++) {
             final ImageView shown = thumbnail(secondGrid, position);
             assertSame(loader.loadDrawable(FOLDER + files[position], null), shown.getDrawable());
@@ -75,7 +75,7 @@ public class Gallery219120Test extends TestSupport {
         final android.content.Context index = RuntimeEnvironment.getApplication();
         final Gallery219120.PhotoAdapter adapter = new Gallery219120.PhotoAdapter(index, 50, null);
         final RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(index), 0);
-        final ImageView cell = (ImageView) holder.itemView.findViewById(R.id.thumbnail);
+        final ImageView cell = holder.itemView.findViewById(R.id.thumbnail);
         final String[] files = index.getResources().getStringArray(R.array.Gallery219120_photo_index_files);
         final ImageLoader loader = ImageLoader.getInstance(index);
         final ImageView other = new ImageView(index);
@@ -91,7 +91,7 @@ public class Gallery219120Test extends TestSupport {
     @Test
     public void tapOpensTheViewerOnThatPhoto() {
         final Gallery219120 index = Robolectric.buildActivity(Gallery219120.class).setup().get();
-        final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        final RecyclerView grid = index.findViewById(R.id.recycler);
 
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
 
@@ -104,7 +104,7 @@ public class Gallery219120Test extends TestSupport {
     @Test
     public void longPressSharesThatPhotoThroughTheAssetProvider() {
         final Gallery219120 index = Robolectric.buildActivity(Gallery219120.class).setup().get();
-        final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        final RecyclerView grid = index.findViewById(R.id.recycler);
 
         pickFromContextMenu(grid.findViewHolderForAdapterPosition(1).itemView, index.getString(R.string.photo_context_menu_share));
 
@@ -119,7 +119,7 @@ public class Gallery219120Test extends TestSupport {
     @Test
     public void gridIsADetachingRecyclerWithSpacedCells() {
         final Gallery219120 index = Robolectric.buildActivity(Gallery219120.class).setup().get();
-        final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        final RecyclerView grid = index.findViewById(R.id.recycler);
 
         assertTrue(grid instanceof DetachingRecyclerView);
         assertTrue(grid.getItemDecorationAt(0) instanceof SpacingDecoration);

@@ -52,7 +52,7 @@ public class Gallery219120_ContentTest extends TestSupport {
         final String[] files = viewer.getResources().getStringArray(R.array.Gallery219120_photo_files);
 
         assertEquals(1, viewer.pager.getCurrentItem());
-        final ImageView photo = (ImageView) page(viewer, 1).findViewById(R.id.photo);
+        final ImageView photo = page(viewer, 1).findViewById(R.id.photo);
         assertTrue(photo instanceof AspectRatioImageView);
         TestSupport.waitFor(() -> photo.getDrawable() != null);
         assertSame(ImageLoader.getInstance(viewer).loadDrawable(Gallery219120Test.FOLDER + files[1], null), photo.getDrawable());

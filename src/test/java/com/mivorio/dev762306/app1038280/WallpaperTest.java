@@ -77,7 +77,7 @@ public class WallpaperTest extends TestSupport {
     }
 
     private static void setFromIndex(Gallery219120 index, int position) {
-        final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        final RecyclerView grid = index.findViewById(R.id.recycler);
         Gallery219120Test.pickFromContextMenu(grid.findViewHolderForAdapterPosition(position).itemView,
                 index.getString(R.string.photo_context_menu_wallpaper));
     }
@@ -240,7 +240,7 @@ public class WallpaperTest extends TestSupport {
         final Object loaded = canSetWallpaper.get(null);
         canSetWallpaper.set(null, !FeatureChecker.isWallpaperDisabled());
         try {
-            final RecyclerView grid = (RecyclerView) index().findViewById(R.id.recycler);
+            final RecyclerView grid = index().findViewById(R.id.recycler);
             grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
             final ListView items = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             assertEquals(1, items.getCount());
