@@ -101,9 +101,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager{
     }
 
     @Override
-    public void setSpanCount(final int transformedSpanCount) {
-        super.setSpanCount(transformedSpanCount);
-        spanCount = transformedSpanCount;
+    public void setSpanCount(final int spanCount) {
+        super.setSpanCount(spanCount);
+        this.spanCount = spanCount;
     }
 
 
